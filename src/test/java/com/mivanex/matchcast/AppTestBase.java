@@ -69,6 +69,8 @@ public abstract class AppTestBase {
         BaseCastManager.setDeviceAvailable(null);
         DataCastManager.setSendsFail(false);
         DataCastManager.getSentMessages().clear();
+        // Google Analytics keeps its first application (and that one's hits database) for the process.
+        setStatic(Class.forName("com.google.android.gms.analytics.internal.zzf"), "zzQn", null);
     }
 
     private static void setStatic(Class<?> _class, String _name, Object _value) throws Exception {
