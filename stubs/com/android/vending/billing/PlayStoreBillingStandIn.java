@@ -61,11 +61,7 @@ public class PlayStoreBillingStandIn extends IInAppBillingService.Stub {
     @Override
     public Bundle getPurchases(int _apiVersion, String _packageName, String _type, String _continuationToken) {
         Bundle bundle = response(RESULT_OK);
-        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(mOwned.keySet()));
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(mOwned.values()));
-        ArrayList<String> signatures = new ArrayList<>();
-        for (int i = 0; i < mOwned.size(); i++) signatures.add("");
-        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;
     }
 

@@ -63,9 +63,7 @@ public class AdsAndAnalyticsTest extends AppTestBase {
 
     @Test
     public void eachScreenSendsOneScreenView() throws Exception {
-        Activity welcome = launchWelcome();
-        click(welcome.findViewById(R.id.buttonWelcomeSettings));
-        next(welcome);
+        openSettings();
         Activity availability = openWith(game(0, false, 3, false, 2, 2, 12, 0));
         click(availability.findViewById(R.id.imageViewGameAvailabilityJoin));
         deliver(status(2, 2, false, 2, 2, false));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.google.android.gms.cast.CastDevice;
@@ -135,6 +136,20 @@ public abstract class AppTestBase {
         ((EditText) welcome.findViewById(R.id.editTextWelcomeUsername)).setText("alice");
         click(welcome.findViewById(R.id.imageViewWelcomeConnect));
         return welcome;
+    }
+
+    protected Activity openSettings() {
+        Activity welcome = launchWelcome();
+        click(welcome.findViewById(R.id.buttonWelcomeSettings));
+        return next(welcome);
+    }
+
+    /** Where the theme picker's grid lists _title. */
+    protected static int themePosition(GridView _grid, String _title) {
+        for (int i = 0; i < _grid.getCount(); i++) {
+            if (_grid.getItemAtPosition(i).toString().equals(_title)) return i;
+        }
+        throw new AssertionError("no theme " + _title);
     }
 
     /** Starts the activity that _from started, as the host would. */

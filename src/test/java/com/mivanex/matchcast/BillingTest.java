@@ -22,17 +22,8 @@ public class BillingTest extends AppTestBase {
 
     private static final String[] THEMES = {"theme_abstract", "theme_flags", "theme_flowers", "theme_food", "theme_goes_with"};
 
-    private Activity openSettings() {
-        Activity welcome = launchWelcome();
-        click(welcome.findViewById(R.id.buttonWelcomeSettings));
-        return next(welcome);
-    }
-
     private static View row(GridView _grid, String _title) {
-        for (int i = 0; i < _grid.getCount(); i++) {
-            if (_grid.getItemAtPosition(i).toString().equals(_title)) return _grid.getAdapter().getView(i, null, _grid);
-        }
-        throw new AssertionError("no theme " + _title);
+        return _grid.getAdapter().getView(themePosition(_grid, _title), null, _grid);
     }
 
     private static String text(View _row, int _id) {
@@ -73,9 +64,7 @@ public class BillingTest extends AppTestBase {
         assertEquals("$2.99", text(row(grid, "fun pack"), R.id.textViewListRowThemePrice));
         assertEquals("SAVE 39%", text(row(grid, "fun pack"), R.id.textViewListRowThemeFunPackSavings));
 
-        int position = 0;
-        while (!grid.getItemAtPosition(position).toString().equals("flags")) position++;
-        grid.performItemClick(row(grid, "flags"), position, 0);
+        grid.performItemClick(row(grid, "flags"), themePosition(grid, "flags"), 0);
         Button positive = picker.findViewById(R.id.buttonDialogThemePositive);
         assertEquals("Buy", positive.getText().toString());
         mPlayStore.addOwnedPurchase("theme_flags");

@@ -26,14 +26,9 @@ public class GameSetupTest extends AppTestBase {
 
     private static void pick(Dialog _picker, String _title) {
         GridView grid = _picker.findViewById(R.id.gridViewDialogTheme);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getItemAtPosition(i).toString().equals(_title)) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no theme " + _title);
+        int position = themePosition(grid, _title);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        idle();
     }
 
     @Test

@@ -16,21 +16,11 @@ import org.junit.Test;
 
 public class SettingsTest extends AppTestBase {
 
-    private SettingsActivity openSettings() {
-        return next(clickSettings());
-    }
-
-    private android.app.Activity clickSettings() {
-        android.app.Activity welcome = launchWelcome();
-        click(welcome.findViewById(R.id.buttonWelcomeSettings));
-        return welcome;
-    }
-
     @Test
     public void resetsClearOnlyTheirOwnBestsAfterConfirming() {
         SharedPreferences prefs = Utilities.getPrefs(mApp);
         prefs.edit().putInt("prefs_key_best_flips_0012", 10).putInt("prefs_key_best_time_0012", 30).putInt("prefs_key_mode", 2).commit();
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = (SettingsActivity) openSettings();
 
         click(settings.findViewById(R.id.textViewSettingsResetBestFlips));
         assertEquals(DialogTag.CONFIRM_RESET_BEST_FLIPS, dialog().mTag);
@@ -52,7 +42,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void termsOfServiceOpenTheirPageAndRemoveAdsShowsItsPrice() throws Exception {
         mPlayStore.addPrice("remove_ads", "$1.99", 1990000);
-        SettingsActivity settings = openSettings();
+        SettingsActivity settings = (SettingsActivity) openSettings();
         assertEquals("$1.99", ((TextView) settings.findViewById(R.id.textViewSettingsRemoveAdsPrice)).getText().toString());
         click(settings.findViewById(R.id.textViewSettingsTermsOfService));
         Intent page = shadowOf(settings).getNextStartedActivity();

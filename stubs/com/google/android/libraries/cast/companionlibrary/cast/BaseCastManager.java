@@ -30,8 +30,6 @@ public abstract class BaseCastManager {
     protected final String mApplicationId;
     protected final List<DataCastConsumer> mConsumers = new ArrayList<>();
     protected CastDevice mSelectedDevice;
-    private int mFeatures;
-    private int mUiCounter;
     private int mSessionCount;
 
     protected BaseCastManager(Context _context, String _applicationId) {
@@ -44,16 +42,15 @@ public abstract class BaseCastManager {
         return GooglePlayServicesUtil.isGooglePlayServicesAvailable(_activity) == ConnectionResult.SUCCESS;
     }
 
+    /** No optional feature of the library is played here. */
     public void enableFeatures(int _capabilities) {
-        mFeatures = _capabilities;
     }
 
+    /** The library counts visible screens to run its notifications; there are none here. */
     public void incrementUiCounter() {
-        mUiCounter++;
     }
 
     public void decrementUiCounter() {
-        if (mUiCounter > 0) mUiCounter--;
     }
 
     /**
