@@ -1,6 +1,8 @@
 package com.mivanex.matchcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,17 @@ public class LeaveTest extends AppTestBase {
         assertEquals(DialogTag.ERROR_NETWORK, dialog().mTag);
         click(dialog().findViewById(R.id.buttonDialogConfirmationNegative));
         assertBackAtWelcome(availability);
+    }
+
+    @Test
+    public void lostRouteInAGameTellsTheReceiverAndLeaves() {
+        Activity game = openWith(game(0, true, 3, false, 2, 2, 12, 0));
+        BaseCastManager.loseRoute();
+        assertEquals(4, lastSent().get("mCommand").getAsInt());
+        assertTrue(lastSent().get("mFullDisconnect").getAsBoolean());
+        assertNull(dialog());
+        assertBackAtWelcome(game);
+        assertFalse(CastManager.getInstance().isConnected());
     }
 
     @Test

@@ -30,6 +30,7 @@ public abstract class BaseCastManager {
     protected final String mApplicationId;
     protected final List<DataCastConsumer> mConsumers = new ArrayList<>();
     protected CastDevice mSelectedDevice;
+    private boolean mUnselecting;
     private int mSessionCount;
 
     protected BaseCastManager(Context _context, String _applicationId) {
@@ -80,14 +81,17 @@ public abstract class BaseCastManager {
     }
 
     /**
-     * Ends the session and unselects the device; the consumers hear of it before the
-     * onDeviceUnselected hook runs.
+     * Unselects the device and runs the onDeviceUnselected hook while the session still carries
+     * messages; then ends the session and tells the consumers. A disconnect made from inside the
+     * hook returns at once.
      */
     public void disconnect() {
-        if (mSelectedDevice == null) return;
+        if (mSelectedDevice == null || mUnselecting) return;
+        mUnselecting = true;
+        onDeviceUnselected();
+        mUnselecting = false;
         mSelectedDevice = null;
         for (DataCastConsumer consumer : new ArrayList<>(mConsumers)) consumer.onDisconnected();
-        onDeviceUnselected();
     }
 
     public boolean isAnyRouteAvailable() {
