@@ -62,6 +62,18 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheTenSecondsShowsNoDialog() throws Exception {
+        WelcomeActivity welcome = launchWelcome();
+        ((EditText) welcome.findViewById(R.id.editTextWelcomeUsername)).setText("alice");
+        click(welcome.findViewById(R.id.imageViewWelcomeConnect));
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        Thread.sleep(10500);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void gameInitializationRoutesByPlaceAndStatus() {
         String[] games = {game(0, true, 2, true, 1, 0, 12, 0), game(0, true, 2, false, 2, 2, 12, 0), game(0, true, 3, false, 2, 2, 12, 0)};
         Class<?>[] screens = {GameSetupActivity.class, WaitingActivity.class, GameActivity.class};

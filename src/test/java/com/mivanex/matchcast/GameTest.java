@@ -65,6 +65,17 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    public void singlePlayerFirstPickMadeWhileAwaitingAMatchIsKept() {
+        GameActivity game = openWith(game(0, true, 3, false, 1, 0, 12, 0));
+        click(game.findViewById(7));
+        click(game.findViewById(8));
+        click(game.findViewById(1));
+        deliver(MATCH);
+        click(game.findViewById(2));
+        assertEquals(pixel(R.drawable.ic_card_back_selected_2), pixel(game.findViewById(2)));
+    }
+
+    @Test
     public void gridFitsEachCardCount() {
         int[][] grids = {{6, 3, 2}, {12, 4, 3}, {20, 5, 4}, {30, 6, 5}, {42, 7, 6}, {56, 8, 7}};
         for (int[] grid : grids) {

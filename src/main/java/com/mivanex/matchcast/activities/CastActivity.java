@@ -295,8 +295,9 @@ public class CastActivity extends AppCompatActivity
             //  if no route is available after 10 seconds, alert the user
             //
             if (!CastManager.getInstance().isAnyRouteAvailable()) {
-                // A new single-thread scheduler is created on each call; the check repeats after
-                // 10 seconds and shows the prompt only if still no route exists.
+                // A new single-thread scheduler is created on each call and shut down after its
+                // one task; the check repeats after 10 seconds and shows the prompt only if still
+                // no route exists and the screen has not been left.
                 ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
                 scheduler.schedule(new Runnable() {
                     @Override
@@ -306,12 +307,15 @@ public class CastActivity extends AppCompatActivity
                             // posted to it.
                             runOnUiThread(new Runnable() {
                                 @Override public void run() {
-                                    mMissingCastDialog = Utilities.showConfirmationDialog(CastActivity.this, DialogTag.ERROR_CAST_UNAVAILABLE, "This game requires a Google Cast device to play, but no device was found. Please make sure you are on the same Wi-Fi network as a Google Cast device, or near a device with Guest Mode turned on.", "Quit", "Retry", CastActivity.this);
+                                    if (!isFinishing()) {
+                                        mMissingCastDialog = Utilities.showConfirmationDialog(CastActivity.this, DialogTag.ERROR_CAST_UNAVAILABLE, "This game requires a Google Cast device to play, but no device was found. Please make sure you are on the same Wi-Fi network as a Google Cast device, or near a device with Guest Mode turned on.", "Quit", "Retry", CastActivity.this);
+                                    }
                                 }
                             });
                         }
                     }
                 }, 10, TimeUnit.SECONDS);
+                scheduler.shutdown();
             }
         }
     }
@@ -792,7 +796,9 @@ public class CastActivity extends AppCompatActivity
                 mConnectionSuspended = false;
 
                 Utilities.complain("onCastReconnectionStatusChanged triggered: Finalized");
-                mTextViewCastStatus.setVisibility(View.INVISIBLE);
+                if (mTextViewCastStatus != null) {
+                    mTextViewCastStatus.setVisibility(View.INVISIBLE);
+                }
 
                 //
                 //  if connection has been recovered, there must be a rogue error being thrown

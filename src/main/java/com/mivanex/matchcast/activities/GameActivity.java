@@ -302,11 +302,14 @@ public class GameActivity extends CastActivity implements View.OnClickListener {
 	@Override
 	public void onCardSelected(CastRcvCardSelection _cardSelection) {
 		super.onCardSelected(_cardSelection);
-		// Any response clears the wait, but mIsSelectedSecond is reset only on a match. After a
-		// miss it is already false from the second tap.
+		// Any response clears the wait. My own second tap already reset mIsSelectedSecond, so a
+		// match resets it only for another player's pick; a single-player first pick made while
+		// waiting stays pending.
 		mWaitingOnMatchResponse = false;
 		if (_cardSelection.mMatch) {
-			mIsSelectedSecond = false;
+			if (!_cardSelection.mIsMySelection) {
+				mIsSelectedSecond = false;
+			}
 			updateGameBoard();
 		}
 		if (_cardSelection.mIsMySelection) {
