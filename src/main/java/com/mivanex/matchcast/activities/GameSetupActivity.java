@@ -324,15 +324,15 @@ public class GameSetupActivity extends CastActivity implements AdapterView.OnIte
             GridView gridView = (GridView)mThemePickerDialog.findViewById(R.id.gridViewDialogTheme);
             ((ThemeAdapter)gridView.getAdapter()).notifyDataSetChanged();
 
-            // If the selected theme has id 1000 and the regenerated list no longer contains that
+            // If the selected theme is the fun pack and the regenerated list no longer contains its
             // id, the selection falls back to ABSTRACT.
-            if (mSelectedTheme.mId == 1000)
+            if (mSelectedTheme.mId == Theme.ID_FUN_PACK_1)
             {
                 boolean funPack1Found = false;
 
                 for (int i = 0; i < mThemes.size(); i++)
                 {
-                    if (mThemes.get(i).mId == 1000)
+                    if (mThemes.get(i).mId == Theme.ID_FUN_PACK_1)
                     {
                         funPack1Found = true;
                         break;
@@ -532,14 +532,14 @@ public class GameSetupActivity extends CastActivity implements AdapterView.OnIte
     }
 
     /**
-     * The theme with id 1000 shows the fun-pack detail. An unowned GOES_WITH shows its own detail.
+     * The fun-pack theme shows the fun-pack detail. An unowned GOES_WITH shows its own detail.
      * Any other theme hides the tooltip.
      */
     private void enableTooltip(View _tooltip)
     {
-        if (mSelectedTheme.mId == 1000)
+        if (mSelectedTheme.mId == Theme.ID_FUN_PACK_1)
         {
-            Theme.updateTooltipForFunPack(mThemePickerDialog, 1000);
+            Theme.updateTooltipForFunPack(mThemePickerDialog, Theme.ID_FUN_PACK_1);
             ((TextView)mThemePickerDialog.findViewById(R.id.textViewDialogThemeTooltip)).setText("unlocks these themes");
             mThemePickerDialog.findViewById(R.id.layoutDialogThemeTooltipDetailGoesWith).setVisibility(View.GONE);
             mThemePickerDialog.findViewById(R.id.layoutDialogThemeTooltipDetailFunPack).setVisibility(View.VISIBLE);

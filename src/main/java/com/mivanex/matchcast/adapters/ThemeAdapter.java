@@ -114,8 +114,8 @@ public class ThemeAdapter extends BaseAdapter
         {
             holder.mImageViewHighlight.setVisibility(View.VISIBLE);
 
-            // Theme id 1000 hides the three card images, so no fan is applied to it.
-            if (theme.mId != 1000)
+            // The fun-pack theme hides the three card images, so no fan is applied to it.
+            if (theme.mId != Theme.ID_FUN_PACK_1)
             {
                 holder.mImageViewLeft.setRotation(-30F);
                 holder.mImageViewLeft.setTranslationX(mFanTranslationLeftXy[0]);
@@ -132,7 +132,7 @@ public class ThemeAdapter extends BaseAdapter
 
             // The fan is reset to 0 because a recycled row may still carry a previous selected
             // row's rotation and offsets.
-            if (theme.mId != 1000)
+            if (theme.mId != Theme.ID_FUN_PACK_1)
             {
                 holder.mImageViewLeft.setRotation(0F);
                 holder.mImageViewLeft.setTranslationX(0F);
@@ -144,9 +144,9 @@ public class ThemeAdapter extends BaseAdapter
             }
         }
 
-        // Id 1000 shows the fun-pack image and savings text instead of the three card images. Both
+        // The fun pack shows its image and savings text instead of the three card images. Both
         // branches set every one of these views.
-        if (theme.mId != 1000)
+        if (theme.mId != Theme.ID_FUN_PACK_1)
         {
             holder.mImageViewFunPack.setVisibility(View.INVISIBLE);
             holder.mTextViewFunPackSavings.setVisibility(View.INVISIBLE);

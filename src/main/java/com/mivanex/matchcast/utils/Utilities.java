@@ -436,7 +436,7 @@ public class Utilities
 	{
 		// removeOnGlobalLayoutListener() is only available from API level 16;
 		// older versions need the deprecated removeGlobalOnLayoutListener().
-		if (android.os.Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			_view.getViewTreeObserver().removeGlobalOnLayoutListener(_listener);
 		}
