@@ -140,7 +140,7 @@ public class GameActivity extends CastActivity implements View.OnClickListener {
 				} else {
 					cardButton.setBackgroundIndex((j % 2 == 0) ? 3 : 4);
 				}
-				cardButton.setOnClickListener(CardClickListener);
+				cardButton.setOnClickListener(mCardClickListener);
 				layoutRow.addView(cardButton, buttonParams);
 				cardIndex++;
 			}
@@ -258,7 +258,7 @@ public class GameActivity extends CastActivity implements View.OnClickListener {
 		sendCastMessage(cardSelection);
 	}
 
-	private View.OnClickListener CardClickListener = new View.OnClickListener() {
+	private View.OnClickListener mCardClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View _view) {
 			// In single-player a tap goes through even while a match response is pending, but the

@@ -151,10 +151,10 @@ public class Theme implements Comparable
 			{
 				if (theme.mIsNew)
 				{
-					SharedPreferences prefsEditor = Utilities.getPrefs(_context);
+					SharedPreferences prefs = Utilities.getPrefs(_context);
 					// The key must match the one read in setSkuPriceAndOwnership, so the badge
 					// stays cleared after restart.
-					prefsEditor.edit().putBoolean("prefs_key_new_theme_" + theme.mTitle, false).apply();
+					prefs.edit().putBoolean("prefs_key_new_theme_" + theme.mTitle, false).apply();
 					theme.mIsNew = false;
 				}
 

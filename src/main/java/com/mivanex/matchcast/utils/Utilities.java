@@ -408,18 +408,14 @@ public class Utilities
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 		// Density buckets are relative to 160 dpi; at 480 dpi the factor is 3, so 10 dp gives 30
 		// px.
-		float px = _dp * (metrics.densityDpi / 160f);
-
-		return px;
+		return _dp * (metrics.densityDpi / 160f);
 	}
 
 	public static float convertPixelsToDp(float _px)
 	{
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 		// Inverse of convertDpToPixel; at 480 dpi, 30 px gives 10 dp.
-		float dp = _px / (metrics.densityDpi / 160f);
-
-		return dp;
+		return _px / (metrics.densityDpi / 160f);
 	}
 
 	public static boolean hasHoneycombMR1()

@@ -16,7 +16,7 @@ public class CastMessageHandler {
 	/**
 	 * Last JSON sent, kept for resendCastMessage; null until the first send.
 	 */
-	private static String sSendMessage;;
+	private static String sSendMessage;
 
 	// methods used to initialize MessageHandler with the latest context
 	public static void updateMessageListener(CastMessageListener _listener) {
