@@ -172,20 +172,20 @@ public class CastActivity extends AppCompatActivity
         // if we were disposed of in the meantime, quit.
         if (mBillingHelper == null) return;
 
-        // an item already owned is treated like a successful purchase
-        if (_result.isFailure() && _result.getResponse() != IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
+        // response 7 (item already owned) is treated like a successful purchase
+        if (_result.isFailure() && _result.getResponse() != 7) {
             Utilities.complain("Error purchasing: " + _result + " Response: " + _result.getResponse());
 
             // no error dialog when the user cancelled the purchase
             if (_result.getResponse() != 1
-                    && _result.getResponse() != IabHelper.IABHELPER_USER_CANCELLED)
+                    && _result.getResponse() != -1005)
                 mActiveDialog = Utilities.showErrorDialog(this, DialogTag.ERROR_IAB_GENERIC, "oops, there was a problem with billing.\n\n" + _result.getMessage(), "OK", null);
 
             return;
         }
 
 
-        // Only reached on success or an already-owned item; all other failures returned above.
+        // Only reached on success or response 7, since all other failures returned above.
         BillingManager.storePurchaseUnknown(this, _purchase);
         updatePurchaseUi();
     }
